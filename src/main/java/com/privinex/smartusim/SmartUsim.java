@@ -400,7 +400,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 				
 					// Bound through the application context, and unbindService uses the same
 					// context. The result arrives in onServiceConnected.
-					Intent intent = new Intent("com.raonsecure.Usim_Mobile.SERVICE");
+					Intent intent = new Intent("com.raonsecure.Usim_Mobile.SERVICE").setPackage("com.raonsecure.Usim_Mobile");
 					mContext.getApplicationContext().bindService(intent, mThis, Context.BIND_AUTO_CREATE);
 				}
 				break;
@@ -1636,9 +1636,9 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			String result_signedData = null;
 			try
 			{
-				result_signedData = Raon_Usim_Api.Raon_Sign_P7_AddUnAuthAttr(mContext,mRemoteInterface,signedData.toString(),oid,oidValue);
+				result_signedData = Raon_Usim_Api.Raon_Sign_P7_AddUnAuthAttr(mContext,mRemoteInterface,new String(KSBase64.encode(signedData)),oid,oidValue);
 
-				unSignedAttrubuteWithSignedData = result_signedData.getBytes();
+				unSignedAttrubuteWithSignedData = KSBase64.decode(result_signedData);
 				mResultCode.setResultCode(Raon_Usim_Api.RaonHandleResultCode(1), 1);
 				
 			}catch(RaonException e){
