@@ -97,7 +97,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 	public SmartCertAidl dream_Aidl = null;
 	
 	/**
-	 * Set by onSmartCertBind and cleared on any RemoteException. After a dropped connection every
+	 * Set by onSmartCertBind and cleared on unbind or any RemoteException. After a dropped connection every
 	 * vendor-2 call fails with 1002 until bindService succeeds again.
 	 */
 	private Boolean dream_bind = false;
@@ -439,6 +439,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					// server values.
 					dream_Aidl.unbindSmartCert();
 					dream_Aidl = null;
+					dream_bind = false;
 				}
 				break;
 			default:
