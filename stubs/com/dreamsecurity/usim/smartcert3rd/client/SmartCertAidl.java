@@ -194,8 +194,9 @@ public class SmartCertAidl {
 	/** The policy OID, or with oid false the policy's user-notice text (the OID when it has none). */
 	public String getCertificatePolicy(int index, boolean oid) throws RemoteException {
 		X509Certificate c = certificate(index);
-		PolicyInformation policy = c == null ? null : UsimCard.policy(c);
-		if (policy == null) return c == null ? null : result(ERR_FAIL, null);
+		if (c == null) return null;
+		PolicyInformation policy = UsimCard.policy(c);
+		if (policy == null) return result(ERR_FAIL, null);
 		if (!oid && policy.getPolicyQualifiers() != null) {
 			for (int i = 0; i < policy.getPolicyQualifiers().size(); i++) {
 				PolicyQualifierInfo q = PolicyQualifierInfo.getInstance(policy.getPolicyQualifiers().getObjectAt(i));
