@@ -14,6 +14,7 @@ import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERPrintableString;
@@ -69,6 +70,8 @@ public final class UsimCard {
 
 	/** identifyData: the owner's real name and VID, an otherName of subjectAltName */
 	public static final String IDENTIFY_DATA = "1.2.410.200004.10.1.1";
+	/** The type of a UserInfo of identifyData whose value is a VID */
+	public static final String VID = "1.2.410.200004.10.1.1.1";
 	/** randomNum: R, an attribute of the PKCS#8 private key */
 	public static final String RANDOM_NUM = "1.2.410.200004.10.1.1.3";
 	public static final int PIN_LENGTH = 8;
@@ -190,7 +193,7 @@ public final class UsimCard {
 				: ((ASN1String) name.getRDNs(BCStyle.CN)[0].getFirst().getValue()).getString();
 	}
 
-	/** identifyData ::= SEQUENCE { realName UTF8String, SEQUENCE OF VID }, or null without one. */
+	/** identifyData ::= SEQUENCE { realName UTF8String, userInfos SEQUENCE OF UserInfo }, or null without one. */
 	private static ASN1Sequence identifyData(X509Certificate c) {
 		byte[] ext = c.getExtensionValue(Extension.subjectAlternativeName.getId());
 		if (ext == null) return null;
@@ -255,12 +258,18 @@ public final class UsimCard {
 
 	/**
 	 * Whether idn is the certificate owner's: VID = h(h(DER of SEQUENCE { PrintableString idn,
-	 * BIT STRING R })), where identifyData's VID ::= SEQUENCE { hashAlg, virtualID OCTET STRING }.
+	 * BIT STRING R })), where identifyData's UserInfo ::= SEQUENCE { type OBJECT IDENTIFIER, value }
+	 * of type VID holds VID ::= SEQUENCE { hashAlg, virtualID [0] EXPLICIT OCTET STRING }.
 	 */
 	public static boolean verifyVid(Slot slot, String idn) throws Exception {
 		ASN1Sequence id = identifyData(slot.certificate);
 		if (id == null || slot.random == null) return false;
-		ASN1Sequence vid = ASN1Sequence.getInstance(ASN1Sequence.getInstance(id.getObjectAt(1)).getObjectAt(0));
+		ASN1Sequence vid = null;
+		for (ASN1Encodable info : ASN1Sequence.getInstance(id.getObjectAt(1))) {
+			ASN1Sequence userInfo = ASN1Sequence.getInstance(info);
+			if (ASN1ObjectIdentifier.getInstance(userInfo.getObjectAt(0)).getId().equals(VID)) vid = ASN1Sequence.getInstance(userInfo.getObjectAt(1));
+		}
+		if (vid == null) return false;
 		AlgorithmIdentifier hashAlg = AlgorithmIdentifier.getInstance(vid.getObjectAt(0));
 		byte[] value = new DERSequence(new ASN1Encodable[] { new DERPrintableString(idn), new DERBitString(slot.random) }).getEncoded();
 		for (int round = 0; round < 2; round++) {
@@ -268,6 +277,6 @@ public final class UsimCard {
 			digest.getOutputStream().write(value);
 			value = digest.getDigest();
 		}
-		return Arrays.equals(value, DEROctetString.getInstance(vid.getObjectAt(1)).getOctets());
+		return Arrays.equals(value, DEROctetString.getInstance(ASN1TaggedObject.getInstance(vid.getObjectAt(1)), true).getOctets());
 	}
 }
