@@ -245,22 +245,13 @@ public class SmartUsimTest {
 			assertEquals("7002", usim.getCertAttributes(0, 1));
 			usim.setFilterCert(0, null);
 			assertEquals(2, usim.getCertCount());
+			usim.setFilterCert(1, "1.2.410.200005.1.1.5");
+			assertEquals(1, usim.getCertCount());
+			usim.setFilterCert(0, null);
 			usim.setFilterCert(32, "HongGildong");
 			assertEquals(1, usim.getCertCount());
 			assertEquals("305441741", usim.getCertAttributes(0, 1));
-			usim.setFilterCert(1, "1.2.410.200005.1.1.5");
-			assertEquals(vendor == 1 ? 1 : 0, usim.getCertCount());
 		}
-	}
-
-	@Test
-	public void vendor2FiltersCombine() throws Exception {
-		ready(2);
-		usim.setFilterCert(8, "305441741");
-		usim.setFilterCert(32, "KimCheolsu");
-		assertEquals(0, usim.getCertCount());
-		usim.setFilterCert(32, "HongGildong");
-		assertEquals(1, usim.getCertCount());
 	}
 
 	@Test

@@ -132,12 +132,15 @@ public class SmartCertAidl {
 	// certificates
 	////////////////////////////////
 
-	/** OID filters on a policy OID; SPECIFIC takes "serial=…" or "subject=…"; FILTER_OFF clears all. */
+	/**
+	 * The client holds one filter, which each call replaces: OID filters on a policy OID; SPECIFIC
+	 * takes "serial=…" or "subject=…"; FILTER_OFF clears it.
+	 */
 	public void setFilter(SmartCertFilterType type, String value) throws RemoteException {
 		status = OK;
-		if (type == SmartCertFilterType.FILTER_OFF) {
-			filterSerial = filterOid = filterSubject = null;
-		} else if (value == null) {
+		filterSerial = filterOid = filterSubject = null;
+		if (type == SmartCertFilterType.FILTER_OFF) return;
+		if (value == null) {
 			status = ERR_PARAM;
 		} else if (type == SmartCertFilterType.OID) {
 			filterOid = value;
