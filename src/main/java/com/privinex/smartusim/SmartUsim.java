@@ -1082,7 +1082,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					mgetcertlist = new GetCertList();
 					mgetcertlist = getcertlist;
 
-					if((getcertlist !=null) && (getcertlist.certlist.size() > 0)){
+					if(getcertlist !=null){
 						roomlist = new int[getcertlist.certlist.size()];
 					}
 					
@@ -1328,7 +1328,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 						getCertCount();
 					}
 					
-					if((mgetcertlist != null) && (mgetcertlist.certlist.size() > 0)){
+					if(mgetcertlist != null){
 						roomlist = new int[mgetcertlist.certlist.size()];
 					}
 					
@@ -1357,7 +1357,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 							mgetcertlist = new GetCertList();
 							mgetcertlist = getcertlist;
 						
-							if((getcertlist != null) && (getcertlist.certlist.size() > 0)){
+							if(getcertlist != null){
 								roomlist = new int[getcertlist.certlist.size()];
 							}
 							
@@ -1412,7 +1412,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					temp_pin = pin.clone();
 					// index selects a list entry, and roomlist converts it to the storage slot the
 					// library expects.
-					result_signedData = Raon_Usim_Api.Raon_Sign_P7_AddTime(mContext,mRemoteInterface,tobeSignData,roomlist[index], temp_pin, signTime); 
+					result_signedData = Raon_Usim_Api.Raon_Sign_P7_AddTime(mContext,mRemoteInterface,tobeSignData,getSlot(roomlist, index), temp_pin, signTime); 
 					mResultCode.setResultCode(Raon_Usim_Api.RaonHandleResultCode(1), 1);
 					// pin 제로 필링
 					for (int idx = 0; idx < temp_pin.length; idx++)
@@ -1512,8 +1512,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					getcertlist  = Raon_Usim_Api.Raon_GetCertlist(mContext,mRemoteInterface);
 					
 					if((getcertlist != null)){
-						if( getcertlist.certlist.size() > 0)
-							roomlist = new int[getcertlist.certlist.size()];
+						roomlist = new int[getcertlist.certlist.size()];
 					}
 					
 					for(int i=0;i<roomlist.length;i++){
@@ -1555,7 +1554,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					try
 					{
 						result_signedData = Raon_Usim_Api.Raon_Sign_P7_AddTime( mContext, mRemoteInterface, tobeSignData, 
-								 												roomlist[index], pin, signTime, 0 );
+								 												getSlot(roomlist, index), pin, signTime, 0 );
 						
 						// 서명 후 비밀번호 정보 삭제
 						for( int idx = 0; idx < pin.length; idx++ )
@@ -1714,7 +1713,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					getCertCount();
 				}
 							
-				if((mgetcertlist != null) && (mgetcertlist.certlist.size() > 0))
+				if(mgetcertlist != null)
 				{
 					roomlist = new int[mgetcertlist.certlist.size()];
 				}
@@ -1749,7 +1748,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 						mgetcertlist = new GetCertList();
 						mgetcertlist = getcertlist;
 							
-						if( ( getcertlist != null ) && (getcertlist.certlist.size() > 0) )
+						if( getcertlist != null )
 						{
 							roomlist = new int[getcertlist.certlist.size()];
 						}
@@ -1771,7 +1770,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			{
 				// Same slot translation as sign. The caller's pin is zeroed on success and on
 				// failure.
-				vidRandom = Raon_Usim_Api.Raon_GetVidRandom(mContext,mRemoteInterface,roomlist[index],pin);
+				vidRandom = Raon_Usim_Api.Raon_GetVidRandom(mContext,mRemoteInterface,getSlot(roomlist, index),pin);
 				mResultCode.setResultCode(Raon_Usim_Api.RaonHandleResultCode(1), 1);
 							
 				// pin 제로 필링
@@ -1856,7 +1855,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					getCertCount();
 				}
 				
-				if((mgetcertlist != null) && (mgetcertlist.certlist.size() > 0))
+				if(mgetcertlist != null)
 				{
 					roomlist = new int[mgetcertlist.certlist.size()];
 				}
@@ -1889,7 +1888,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 						mgetcertlist = new GetCertList();
 						mgetcertlist = getcertlist;
 							
-						if( ( getcertlist != null ) && (getcertlist.certlist.size() > 0) )
+						if( getcertlist != null )
 						{
 							roomlist = new int[getcertlist.certlist.size()];
 						}
@@ -1909,7 +1908,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			}
 			
 			try{
-				bVerify = Raon_Usim_Api.Raon_VerifyVID(mContext,mRemoteInterface, roomlist[index],pin, byteToString_idn);
+				bVerify = Raon_Usim_Api.Raon_VerifyVID(mContext,mRemoteInterface, getSlot(roomlist, index),pin, byteToString_idn);
 				// 사용 후 pin 을 0 으로 채움
 				for (int idx = 0; idx < pin.length; idx++)
 				{
@@ -2063,7 +2062,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					getCertCount();
 				}
 			
-				if((mgetcertlist != null) && (mgetcertlist.certlist.size() > 0)){
+				if(mgetcertlist != null){
 					roomlist = new int[mgetcertlist.certlist.size()];
 				}
 				
@@ -2091,7 +2090,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 						mgetcertlist = new GetCertList();
 						mgetcertlist = getcertlist;
 					
-						if((getcertlist != null) && (getcertlist.certlist.size() > 0)){
+						if(getcertlist != null){
 							roomlist = new int[getcertlist.certlist.size()];
 						}
 						
@@ -2139,7 +2138,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					temp_pin = pin.clone();
 					// The caller's pin goes to the delete call. Both it and the copy are zeroed
 					// afterwards, success or not.
-					Raon_Usim_Api.Raon_Delete_Cert(mContext,mRemoteInterface, roomlist[index], pin);
+					Raon_Usim_Api.Raon_Delete_Cert(mContext,mRemoteInterface, getSlot(roomlist, index), pin);
 					// pin 제로 필링
 					for (int idx = 0; idx < temp_pin.length; idx++)
 					{
@@ -2335,6 +2334,14 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 	////////////////////////////////
 	// etc method
 	////////////////////////////////
+
+	/**
+	 * The storage slot of list entry index, or -1 when the slot table has no such entry. The
+	 * vendor-1 library holds no slot -1 and answers it as a missing certificate.
+	 */
+	private static int getSlot(int[] roomlist, int index) {
+		return ( index >= 0 && index < roomlist.length ) ? roomlist[index] : -1;
+	}
 
 	private String getPhoneNo() {
 		TelephonyManager telManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);

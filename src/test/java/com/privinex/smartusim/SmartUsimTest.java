@@ -372,6 +372,26 @@ public class SmartUsimTest {
 	}
 
 	@Test
+	public void vendor1CallsOnACardWithNoCertificateFailWithACode() throws Exception {
+		start(1, operator(1), 1, VendorApps.REQUIRED_VERSION);
+		usim.isMember();
+		bind();
+		usim.isPossibleService();
+		assertNull(usim.sign(0, pin(), 1, DATA, null, 0));
+		assertResult(9001, -213);
+		assertEquals("", usim.getCertAttributes(0, 1));
+		assertResult(7006, -204);
+		assertNull(usim.sign(0, pin(), 1, DATA, null));
+		assertNull(usim.getVIDRandom(0, pin()));
+		assertFalse(usim.verifyVID(0, pin(), IDN.getBytes()));
+		assertResult(9001, -213);
+		usim.writeCertUsim(pin(), resource("cert2.der"), resource("key2.der"), password());
+		usim.deleteCertUsim(0, pin());
+		assertEquals("", usim.getCertAttributes(0, 1));
+		assertResult(7006, -204);
+	}
+
+	@Test
 	public void noVendorResolvedGives1001() throws Exception {
 		start(1, "unknown", 0, VendorApps.REQUIRED_VERSION);
 		assertFalse(usim.isMember());
