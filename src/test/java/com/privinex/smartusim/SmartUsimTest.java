@@ -373,10 +373,7 @@ public class SmartUsimTest {
 
 	@Test
 	public void vendor1CallsOnACardWithNoCertificateFailWithACode() throws Exception {
-		start(1, operator(1), 1, VendorApps.REQUIRED_VERSION);
-		usim.isMember();
-		bind();
-		usim.isPossibleService();
+		bound(1);
 		assertNull(usim.sign(0, pin(), 1, DATA, null, 0));
 		assertResult(9001, -213);
 		assertEquals("", usim.getCertAttributes(0, 1));
@@ -435,12 +432,18 @@ public class SmartUsimTest {
 		return vendor == 1 ? "SKTelecom" : "KT";
 	}
 
-	/** A member of the vendor, bound, past the service check, with both certificates stored. */
-	private SmartUsim ready(int vendor) throws Exception {
+	/** A member of the vendor, bound and past the service check, with no certificate stored. */
+	private SmartUsim bound(int vendor) throws Exception {
 		start(vendor, operator(vendor), vendor, VendorApps.REQUIRED_VERSION);
 		assertTrue(usim.isMember());
 		bind();
 		assertTrue(usim.isPossibleService());
+		return usim;
+	}
+
+	/** bound, with both certificates stored. */
+	private SmartUsim ready(int vendor) throws Exception {
+		bound(vendor);
 		for (int i = 1; i <= 2; i++) {
 			assertEquals(0, usim.writeCertUsim(pin(), resource("cert" + i + ".der"), resource("key" + i + ".der"), password()).getResultCode());
 		}
