@@ -852,7 +852,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					// leaves the count at 0 but keeps the previous list.
 					getcertlist = Raon_Usim_Api.Raon_GetCertlist_Filter_Serial(mContext,mRemoteInterface,mMapFilterCert.get(8));
 					nCertCount= getcertlist.certlist.size();
-					mgetcertlist = new GetCertList();
 					mgetcertlist = getcertlist;
 					mcert_count = nCertCount;
 					mResultCode.setResultCode(Raon_Usim_Api.RaonHandleResultCode(1), 1);
@@ -874,7 +873,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					getcertlist = Raon_Usim_Api.Raon_GetCertlist_Filter_OID(mContext, mRemoteInterface,mMapFilterCert.get(1));
 	
 					nCertCount = getcertlist.certlist.size();
-					mgetcertlist = new GetCertList();
 					mgetcertlist = getcertlist;
 					mcert_count = nCertCount;
 					mResultCode.setResultCode(Raon_Usim_Api.RaonHandleResultCode(1), 1);
@@ -893,7 +891,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					try{
 						getcertlist = Raon_Usim_Api.Raon_GetCertlist_Opt(mContext,mRemoteInterface,mMapFilterCert.get(32));
 						nCertCount   = getcertlist.certlist.size();
-						mgetcertlist = new GetCertList();
 						mgetcertlist = getcertlist;
 						mcert_count  = nCertCount;
 						mResultCode.setResultCode(Raon_Usim_Api.RaonHandleResultCode(1), 1);
@@ -1079,7 +1076,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					// Entries keep the list order, so the caller's index addresses both
 					// mgetcertlist and roomlist. Each certpath must parse as an int.
 					getcertlist  = Raon_Usim_Api.Raon_GetCertlist(mContext,mRemoteInterface);
-					mgetcertlist = new GetCertList();
 					mgetcertlist = getcertlist;
 
 					if(getcertlist !=null){
@@ -1354,7 +1350,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					
 						try{
 							getcertlist  = Raon_Usim_Api.Raon_GetCertlist(mContext,mRemoteInterface);
-							mgetcertlist = new GetCertList();
 							mgetcertlist = getcertlist;
 						
 							if(getcertlist != null){
@@ -1745,7 +1740,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					try
 					{
 						getcertlist = Raon_Usim_Api.Raon_GetCertlist(mContext,mRemoteInterface);
-						mgetcertlist = new GetCertList();
 						mgetcertlist = getcertlist;
 							
 						if( getcertlist != null )
@@ -1885,7 +1879,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					{
 						getcertlist = Raon_Usim_Api.Raon_GetCertlist(mContext,mRemoteInterface);
 							
-						mgetcertlist = new GetCertList();
 						mgetcertlist = getcertlist;
 							
 						if( getcertlist != null )
@@ -2087,7 +2080,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 				{
 					try{
 						getcertlist = Raon_Usim_Api.Raon_GetCertlist(mContext,mRemoteInterface);
-						mgetcertlist = new GetCertList();
 						mgetcertlist = getcertlist;
 					
 						if(getcertlist != null){
