@@ -823,7 +823,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			}
 			
 			GetCertList getcertlist = null;
-			KSCertificate bean = null;
 			
 			//디폴트
 			if(mFlagFilterCert == 0 )
@@ -1057,7 +1056,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			if( mFlagFilterCert == 0 ) {
 				
 			GetCertList getcertlist = null;
-			GetCertList getcert = null;
 			
 			int nCertCount = 0;
 			
@@ -1313,7 +1311,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 		case 1:
 			{
 				String result_signedData = null;	
-				KSCertificate bean       = null;
 							
 				if( mFlagFilterCert != 0 )
 				{
@@ -1333,7 +1330,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					}
 				}else{
 					GetCertList getcertlist = null;
-					GetCertList getcert = null;
 					
 					int nCertCount = 0;
 					
@@ -1397,7 +1393,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 				// does not affect getTimeInMillis.
 				if(signTime == null)
 				{
-					SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
 					Calendar cal = Calendar.getInstance(Locale.KOREA);
 					String s = Long.toString(cal.getTimeInMillis());
 					signTime = new String( KSBase64.encode(s.getBytes()) );
@@ -1493,8 +1488,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 				String result_signedData = null;
 				
 				GetCertList getcertlist = null;
-				GetCertList getcert = null;
-				KSCertificate bean 		= null;
 				
 				// This overload always reads the full list into a local slot table. It ignores
 				// active filters, leaves the shared cache untouched and hands the caller's pin
@@ -1540,7 +1533,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 
 				if( signTime == null )
 				{
-					SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
 					Calendar cal = Calendar.getInstance(Locale.KOREA);
 					String s = Long.toString(cal.getTimeInMillis());
 					signTime = new String( KSBase64.encode(s.getBytes()) );
@@ -1699,8 +1691,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 		{
 		case 1:
 						
-			KSCertificate bean = null;
-			
 			if( mFlagFilterCert != 0 )
 			{
 				if( ( mgetcertlist == null ) || (mcert_count != mgetcertlist.certlist.size()))
@@ -1721,7 +1711,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			else
 			{
 				GetCertList getcertlist = null;
-				GetCertList getcert 	= null;
 							
 				int nCertCount = 0;
 				try
@@ -1840,7 +1829,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 		case 1:
 			// The ssn bytes are decoded with the platform default charset.
 			String byteToString_idn = new String(ssn, 0, ssn.length);
-			KSCertificate bean 	= null;
 			
 			if(mFlagFilterCert != 0)
 			{
@@ -1860,7 +1848,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 				}
 			}else{
 				GetCertList getcertlist = null;
-				GetCertList getcert = null;
 				int nCertCount = 0;
 				try
 				{
@@ -1966,8 +1953,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 
 		switch( mServiceVendor ) {
 		case 1:
-			boolean result_putcert = false;
-			
 			// 인증서 data 변환
 			String byteToString_certificate = KSHex.encodeUpper(certificate);
 			
@@ -2047,7 +2032,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 				mResultCode.setResultCode( 1002, 9002 );
 				break;
 			}
-			KSCertificate bean 		= null;
 			
 			if(mFlagFilterCert != 0){
 				
@@ -2065,7 +2049,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 				
 			}else{
 				GetCertList getcertlist = null;
-				GetCertList getcert 	= null;
 				
 				int nCertCount = 0;
 				try{
