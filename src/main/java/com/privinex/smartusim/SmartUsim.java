@@ -599,8 +599,8 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 								if( memberStateResult == false )
 								{
 									// 기타 에러는 가입자상태/사용가능상태 설정
-									boolean serviceStateREsult = setPossibleState( serviceResult );
-									if( serviceStateREsult == false )
+									boolean serviceStateResult = setPossibleState( serviceResult );
+									if( serviceStateResult == false )
 									{
 										mResultCode.setResultCode( 7001, serviceResult );
 									}
@@ -953,12 +953,12 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 	}
 
 	public byte[] getCertificate(int index) {
-		byte[] certficate = null;
+		byte[] certificate = null;
 		
 		if( mPossibleService == 1004 )
 		{
 			mResultCode.setResultCode(1004, 1004);
-			return certficate;
+			return certificate;
 		}
 		
 		switch( mServiceVendor ) {
@@ -976,11 +976,11 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					{
 						RaonLogger.printHex( "SmartUsim getCertificate getcertlist : ", getcertlist.certlist.get(0).cert );
 					}					
-					certficate =  getcertlist.certlist.get(0).cert.clone();
+					certificate =  getcertlist.certlist.get(0).cert.clone();
 					
-					if( certficate != null )
+					if( certificate != null )
 					{
-						RaonLogger.printHex("SmartUsim getCertificate certficate : ", certficate );
+						RaonLogger.printHex("SmartUsim getCertificate certificate : ", certificate );
 					}
 					
 					mResultCode.setResultCode(Raon_Usim_Api.RaonHandleResultCode(1), 1);
@@ -991,7 +991,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			
 			// Any vendor-1 failure that leaves no certificate ends with 7006/-213 here, replacing
 			// the mapped exception code.
-			if( certficate == null ) {
+			if( certificate == null ) {
 				mResultCode.setResultCode(7006, - 213);
 			}
 			
@@ -1004,9 +1004,9 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			}
 
 			try {
-				certficate = dream_Aidl.getCertificate( index );
+				certificate = dream_Aidl.getCertificate( index );
 				SmartCertResult certResult = dream_Aidl.getResultCode();
-				if( certficate == null ) {
+				if( certificate == null ) {
 					// 기타 에러는 가입자상태/서비스상태 설정
 					boolean stateResult = setServiceState( certResult.getResultCode() );
 					if( stateResult == false ) {
@@ -1018,7 +1018,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			} catch (RemoteException e) {
 			
 				e.printStackTrace();
-				certficate = null;
+				certificate = null;
 				dream_bind = false;
 				mResultCode.setResultCode( 9003, 9002 );
 			} 
@@ -1033,7 +1033,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			break;
 		}
 
-		return certficate;
+		return certificate;
 	}
 
 	public String getCertAttributes(int index, int attribute) {
@@ -1229,7 +1229,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 						// no such part.
 						if( altName == null ) {
 							String subDN = dream_Aidl.getSubjectDN( index );
-							certAttribute = CERT_GeCN( subDN );
+							certAttribute = CERT_GetCN( subDN );
 						} else {
 							certAttribute = altName;
 						}
@@ -1605,16 +1605,16 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 	}
 
 	public byte[] addUnSignedAttributeSignedData(byte[] signedData, String oid, byte[] oidValue) {
-		byte[] unSignedAttrubuteWithSignedData = null;
+		byte[] unSignedAttributeWithSignedData = null;
 
 		if(!dream_bind && !flag_mBound){
 			mResultCode.setResultCode(1002, 9002);
-			return unSignedAttrubuteWithSignedData;
+			return unSignedAttributeWithSignedData;
 		}
 		
 		if( mPossibleService == 1004 ) {
 			mResultCode.setResultCode( 1004, 1004 );
-			return unSignedAttrubuteWithSignedData;
+			return unSignedAttributeWithSignedData;
 		}
 		
 		switch( mServiceVendor ) {
@@ -1625,7 +1625,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			{
 				result_signedData = Raon_Usim_Api.Raon_Sign_P7_AddUnAuthAttr(mContext,mRemoteInterface,new String(KSBase64.encode(signedData)),oid,oidValue);
 
-				unSignedAttrubuteWithSignedData = KSBase64.decode(result_signedData);
+				unSignedAttributeWithSignedData = KSBase64.decode(result_signedData);
 				mResultCode.setResultCode(Raon_Usim_Api.RaonHandleResultCode(1), 1);
 				
 			}catch(RaonException e){
@@ -1640,7 +1640,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					dream_Aidl.addUnSignedAttribute( oid, oidValue );
 					SmartCertResult addResult = dream_Aidl.getResultCode();
 					if( addResult.getResultCode() == 0 ) {
-						unSignedAttrubuteWithSignedData = dream_Aidl.addUnSignedAttributeWithSignedData( signedData );
+						unSignedAttributeWithSignedData = dream_Aidl.addUnSignedAttributeWithSignedData( signedData );
 						SmartCertResult unSignedResult = dream_Aidl.getResultCode();
 						if( unSignedResult.getResultCode() == 0 ) {
 							// With status 0 the mapper finds no entry and returns false, which
@@ -1650,7 +1650,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 								mResultCode.setResultCode( 0, unSignedResult.getResultCode() );
 							}
 						} else {
-							unSignedAttrubuteWithSignedData = null;
+							unSignedAttributeWithSignedData = null;
 							mResultCode.setResultCode( 7009, unSignedResult.getResultCode() );
 						}
 					} else {
@@ -1671,7 +1671,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 			break;
 		}
 
-		return unSignedAttrubuteWithSignedData;
+		return unSignedAttributeWithSignedData;
 	}
 
 	public byte[] getVIDRandom(int index, byte[] pin) {
@@ -2150,8 +2150,8 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 					SmartCertResult delResult = dream_Aidl.deleteCertAndPriKey( index );
 					if( delResult.getResultCode() != 0 ) {
 						// 기타 에러는 가입상태/서비스상태 설정
-						boolean stateReult = setServiceState( delResult.getResultCode() );
-						if( stateReult == false ) {
+						boolean stateResult = setServiceState( delResult.getResultCode() );
+						if( stateResult == false ) {
 							mResultCode.setResultCode( 7013, delResult.getResultCode() );
 						}
 					} else {
@@ -2769,7 +2769,7 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 		return Issuer;
 	}
 
-	private String CERT_GeCN( String DN ) {
+	private String CERT_GetCN( String DN ) {
 		int start = -1, end = -1;
 		String ret = null;
 
