@@ -2781,7 +2781,6 @@ public class SmartUsim implements SmartCertListener, ServiceConnection {
 
 		start += CN.length();
 		end = DN.indexOf( ",", start );
-		if( end < 0 ) ret = DN.substring( start );
 
 		if( end < 0 ) {
 			ret = DN.substring( start );
